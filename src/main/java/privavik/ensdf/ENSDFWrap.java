@@ -170,7 +170,7 @@ public class ENSDFWrap
 		for(String key: EnsdfConfig.iccFieldMap.keySet()){
 			// Keys starting with "D" are uncertainty fields and are skipped. For the rest, the
 			// first and last characters are cut off to get the shell label; for example a key like
-			// "KC" gives "K".
+			// "EKC" gives "K".
 			if(key.startsWith("D")) continue;
 			shell = key.substring(1, key.length()-1);
 			nameMap.put(key, shell);
