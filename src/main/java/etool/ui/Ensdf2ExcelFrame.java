@@ -53,8 +53,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 	Style messengerStyle = null;
 	private static final String newline = "\n";
 	/**
-	 * Dataset from the last file load. It stays null until a file is loaded, which makes every
-	 * conversion run.
+	 * Dataset from the last file load. It stays null until a file is loaded.
 	 */
 	private ENSDF ens = null;
 	private String  outputDir = "";
@@ -1250,12 +1249,6 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 			}
 
 			message = "";
-			// Conversion stops silently when the text still equals the loaded dataset. With no
-			// file loaded it always proceeds.
-			if (!isInputChanged()) {
-				return;
-			}
-
 			String text = inputTextPane.getText();
 			if (text == null || text.trim().isEmpty()) return;
 			//split the input text into lines

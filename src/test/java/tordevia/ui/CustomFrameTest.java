@@ -2,7 +2,6 @@ package tordevia.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -13,18 +12,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 public class CustomFrameTest {
-
-	static JDialog findVersionDialog(long waitMs) throws Exception {
-		long end = System.currentTimeMillis() + waitMs;
-		do {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && "Version Information".equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			}
-			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
-		return null;
-	}
 
 	static void rightClick(CustomFrame frame, int modifiers) throws Exception {
 		MouseEvent e = new MouseEvent(frame, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), modifiers, 20, 20, 1, false,
@@ -40,10 +27,10 @@ public class CustomFrameTest {
 		SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
 
 		rightClick(frame, InputEvent.CTRL_DOWN_MASK);
-		assertNull(findVersionDialog(500), "right click without Shift opens nothing");
+		assertNull(Dialogs.find("Version Information", 500), "right click without Shift opens nothing");
 
 		rightClick(frame, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
-		JDialog dialog = findVersionDialog(5000);
+		JDialog dialog = Dialogs.find("Version Information", 5000);
 		assertNotNull(dialog);
 		JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
 		String text = pane.getMessage().toString();
