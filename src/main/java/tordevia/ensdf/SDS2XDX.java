@@ -53,9 +53,11 @@ public class SDS2XDX {
 	private void rebuild(int n, int limit) {
 		if (dx > 0) {
 			exp = (int) Math.floor(Math.log10(dx)) - n + 1;
-			while (Math.round(dx / Math.pow(10, exp)) > limit || Math.round(dx / Math.pow(10, exp)) >= Math.pow(10, n))
+			// a trailing zero, as in 30, is written with one digit fewer
+			long d;
+			while ((d = Math.round(dx / Math.pow(10, exp))) > limit || d >= Math.pow(10, n) || (d % 10 == 0 && d > 0))
 				exp++;
-			ds = String.valueOf(Math.round(dx / Math.pow(10, exp)));
+			ds = String.valueOf(d);
 		}
 		BigDecimal v = BigDecimal.valueOf(x);
 		if (isENotation || exp > 0) {
