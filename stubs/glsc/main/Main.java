@@ -1,0 +1,17 @@
+package glsc.main;
+
+import java.util.Arrays;
+
+/**
+ * Stand-in for the entry class of GLSC, a program not in this repository: startUI() opens its
+ * stand-in window, runByCommand(args) says what it was given.
+ */
+public class Main {
+	public static void startUI() {
+		new glsc.ui.MasterFrame().setVisible(true);
+	}
+
+	public static void runByCommand(String[] args) {
+		System.out.println("GLSC stand-in (the program is not in this repository) was given: " + Arrays.toString(args));
+	}
+}
