@@ -98,7 +98,9 @@ public class BaseNSR {
     protected static final String PRIMARY_ONLY_LABEL = "primary-only";
     protected static final String OUTPUT_FORMAT_LABEL = "output-format";
     
-    public static final String INDEXED_SEARCH_URL = "https://www.nndc.bnl.gov/nsr/IndexedSearchServlet?";
+    // base of every NSR web address; the system property nsr.url points it elsewhere
+    public static final String NSR_URL = System.getProperty("nsr.url", "https://www.nndc.bnl.gov/nsr/");
+    public static final String INDEXED_SEARCH_URL = NSR_URL + "IndexedSearchServlet?";
     
     /**
      * These are the lowercase option names that addSearchCondition accepts; output-format is not
@@ -364,7 +366,7 @@ public class BaseNSR {
         // recognises: an 8-character key, a comma and a one-letter mode.
         mode = ("," + mode);
 
-        String url = "https://www.nndc.bnl.gov/nsr/?";
+        String url = NSR_URL + "?";
         Vector<String> nsrOutput = new Vector<String>();
 
         boolean reachNSRKey = false;
@@ -590,7 +592,7 @@ public class BaseNSR {
     public static String convertToNewURL2024(final String oldURL) {
     	
     	String newURL = oldURL;
-    	String baseURL = "https://www.nndc.bnl.gov/nsr/";
+    	String baseURL = NSR_URL;
         // URLs that do not start with the NSR base are returned unchanged.
         if (!oldURL.startsWith(baseURL)) return oldURL;
     	String s = oldURL.substring(baseURL.length()).trim();
@@ -1132,7 +1134,7 @@ public class BaseNSR {
         }
 
         String format = "ofrml=" + outputFormat;
-        String url = "https://www.nndc.bnl.gov/nsr/knum_act.jsp?";
+        String url = NSR_URL + "knum_act.jsp?";
         String keynoStr = "";
         String out = "";
         
@@ -1211,7 +1213,7 @@ public class BaseNSR {
         
             String strSend = "nsrev=yes&ofrml=Exchange&keylst=" + keynoStr + "&getkl=Search";
     
-            String pageBase = "https://www.nndc.bnl.gov/nsr/";
+            String pageBase = NSR_URL;
     
             URL theUrl = new URL(pageBase + "knum_form.jsp");
             HttpURLConnection h;
@@ -1855,7 +1857,7 @@ public class BaseNSR {
      */
     public static String NSRLinkManager(String keynumber, char option) {
  
-        String url = "https://www.nndc.bnl.gov/nsr/nsrlink.jsp?" + keynumber + ",";
+        String url = NSR_URL + "nsrlink.jsp?" + keynumber + ",";
         
         // The option is case-sensitive, so 'x' or any other character gives the BibTex link.
         if (option == 'X' || option == 'B' || option == 'H')  {
