@@ -40,7 +40,7 @@ public class RadiationReport {
 	private String report = "";
 	private int nOmitted = 0;
 
-	public RadiationReport() throws IOException {}
+	public RadiationReport() {}
 
 	public void load(File f) throws IOException {
 		load(Str.readFile(f));

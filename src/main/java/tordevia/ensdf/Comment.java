@@ -1,7 +1,6 @@
 package tordevia.ensdf;
 
 import tordevia.nds.latex.Translator;
-import tordevia.nds.util.Str;
 
 import java.util.Vector;
 
@@ -20,7 +19,7 @@ public class Comment {
 		isBigC = lines.get(0).length() > 6 && lines.get(0).charAt(6) == 'C';
 		rawBody = "";
 		for (String line : lines)
-			rawBody += " " + Str.rtrim(line.length() > 9 ? line.substring(9) : "").trim();
+			rawBody += " " + (line.length() > 9 ? line.substring(9) : "").trim();
 		rawBody = rawBody.trim();
 		body = rawBody;
 		int n = rawBody.indexOf("$");

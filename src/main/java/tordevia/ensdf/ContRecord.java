@@ -25,7 +25,6 @@ public class ContRecord {
 	}
 
 	public String name() { return name; }
-	public String symbol() { return symbol; }
 	public String s() { return s; }
 	public String ds() { return ds; }
 	public String ref() { return ref; }

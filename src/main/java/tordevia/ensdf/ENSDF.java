@@ -55,17 +55,54 @@ public class ENSDF {
 				comment = null;
 				Record rec = null;
 				switch (type) {
-					case 'P': rec = new Record(s); if (flag == ' ') parentsV.add(rec); break;
-					case 'N': rec = new Record(s); if (flag == ' ' && normRecord == null) normRecord = rec; break;
-					case 'Q': case 'X': case 'H': case 'R': rec = new Record(s); break;
-					case 'L': rec = level = new Level(s); levelsV.add(level); break;
-					case 'G': Gamma g = new Gamma(s); rec = g; if (level == null) unpGammas.add(g); else level.gammasV.add(g); break;
-					case 'B': Beta b = new Beta(s); rec = b; if (level == null) unpBetas.add(b); else level.decaysV.add(b); break;
-					case 'E': ECBP e = new ECBP(s); rec = e; if (level == null) unpECBPs.add(e); else level.decaysV.add(e); break;
-					case 'A': Alpha a = new Alpha(s); rec = a; if (level == null) unpAlphas.add(a); else level.decaysV.add(a); break;
-					case 'D': DParticle d = new DParticle(s); rec = d; if (level == null) unpDParticles.add(d); else level.dparticlesV.add(d);
-						if (DPType.isEmpty()) DPType = s.substring(8, 9).trim(); break;
-					default: errorMsg += "Error: unknown record: " + line + "\n";
+					case 'P':
+						rec = new Record(s);
+						if (flag == ' ') parentsV.add(rec);
+						break;
+					case 'N':
+						rec = new Record(s);
+						if (flag == ' ' && normRecord == null) normRecord = rec;
+						break;
+					case 'Q': case 'X': case 'H': case 'R':
+						rec = new Record(s);
+						break;
+					case 'L':
+						rec = level = new Level(s);
+						levelsV.add(level);
+						break;
+					case 'G':
+						Gamma g = new Gamma(s);
+						rec = g;
+						if (level == null) unpGammas.add(g);
+						else level.gammasV.add(g);
+						break;
+					case 'B':
+						Beta b = new Beta(s);
+						rec = b;
+						if (level == null) unpBetas.add(b);
+						else level.decaysV.add(b);
+						break;
+					case 'E':
+						ECBP e = new ECBP(s);
+						rec = e;
+						if (level == null) unpECBPs.add(e);
+						else level.decaysV.add(e);
+						break;
+					case 'A':
+						Alpha a = new Alpha(s);
+						rec = a;
+						if (level == null) unpAlphas.add(a);
+						else level.decaysV.add(a);
+						break;
+					case 'D':
+						DParticle d = new DParticle(s);
+						rec = d;
+						if (level == null) unpDParticles.add(d);
+						else level.dparticlesV.add(d);
+						if (DPType.isEmpty()) DPType = s.substring(8, 9).trim();
+						break;
+					default:
+						errorMsg += "Error: unknown record: " + line + "\n";
 				}
 				if ("BEA".indexOf(type) >= 0 && decayRecordType.isEmpty()) decayRecordType = String.valueOf(type);
 				if (rec != null) {
