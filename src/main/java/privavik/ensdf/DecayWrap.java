@@ -13,21 +13,15 @@ public class DecayWrap extends ENSDFRecord {
 	public DecayWrap(Beta b, String NUCID) {
 		super(b, NUCID);
 		putCommon();
-		put("IB", 22, 29);
-		put("DIB", 30, 31);
-		put("LOGFT", 42, 49);
-		put("DLOGFT", 50, 55);
+		putBetaFields();
 	}
 
 	public DecayWrap(ECBP e, String NUCID) {
 		super(e, NUCID);
 		putCommon();
-		put("IB", 22, 29);
-		put("DIB", 30, 31);
+		putBetaFields();
 		put("IE", 32, 39);
 		put("DIE", 40, 41);
-		put("LOGFT", 42, 49);
-		put("DLOGFT", 50, 55);
 	}
 
 	public DecayWrap(Alpha a, String NUCID) {
@@ -37,6 +31,14 @@ public class DecayWrap extends ENSDFRecord {
 		put("DIA", 30, 31);
 		put("HF", 32, 39);
 		put("DHF", 40, 41);
+	}
+
+	// B- and B+ intensities and logft, in the same columns of B and E records
+	private void putBetaFields() {
+		put("IB", 22, 29);
+		put("DIB", 30, 31);
+		put("LOGFT", 42, 49);
+		put("DLOGFT", 50, 55);
 	}
 
 	private void putCommon() {
