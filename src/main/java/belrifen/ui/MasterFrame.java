@@ -176,6 +176,10 @@ public class MasterFrame extends CustomFrame {
 			run.printMessage("Error: no ENSDF file is chosen.");
 			return;
 		}
+		if (Setup.outdir.isEmpty()) {
+			run.printMessage("Error: no output folder is chosen.");
+			return;
+		}
 		try {
 			if (inputFiles.length == 1) run.loadENSDFFile(inputFiles[0].getAbsolutePath());
 			else run.loadENSDFFiles(inputFiles);

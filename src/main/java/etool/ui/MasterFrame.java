@@ -104,7 +104,7 @@ public class MasterFrame extends CustomFrame {
 
 			public void actionPerformed(ActionEvent e) {
 				if (inputPath.isEmpty()) run.printMessage("Error: no input file is chosen.");
-				else run.runCodes(inputPath);
+				else if (hasOutdir()) run.runCodes(inputPath);
 			}
 		});
 		JButton moreButton = new JButton("More tools");
@@ -157,6 +157,7 @@ public class MasterFrame extends CustomFrame {
 	}
 
 	void setInputFiles(File[] files) {
+		if (files.length > 1 && !hasOutdir()) return;
 		if (files.length == 1) {
 			inputPath = files[0].getAbsolutePath();
 		} else {
@@ -166,6 +167,12 @@ public class MasterFrame extends CustomFrame {
 		}
 		run.setNFiles(files.length);
 		inputField.setText(inputPath);
+	}
+
+	// nothing is merged or run without an output folder
+	private boolean hasOutdir() {
+		if (Setup.outdir.isEmpty()) run.printMessage("Error: no output folder is chosen.");
+		return !Setup.outdir.isEmpty();
 	}
 
 	private void moreButtonActionPerformed() {

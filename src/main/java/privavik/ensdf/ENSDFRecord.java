@@ -33,8 +33,8 @@ public class ENSDFRecord {
 	}
 
 	/**
-	 * Continuation-record entries: value under the entry name, uncertainty under "D"+name and
-	 * reference under name+"_REF"; a repeated name is stored as NAME_1, NAME_2, ...
+	 * Continuation-record entries: value under the entry name, uncertainty under "D"+name, units
+	 * under name+"_UNIT" and reference under name+"_REF"; a repeated name is stored as NAME_1, NAME_2, ...
 	 */
 	protected void putContRecords() {
 		for (ContRecord cr : rec.contRecsV()) {
@@ -43,6 +43,7 @@ public class ENSDFRecord {
 				name = cr.name() + "_" + k;
 			put(name, cr.s());
 			put("D" + name, cr.ds());
+			put(name + "_UNIT", cr.units());
 			put(name + "_REF", cr.ref());
 		}
 	}

@@ -26,6 +26,7 @@ public class ContRecord {
 
 	public String name() { return name; }
 	public String s() { return s; }
+	public String units() { return units; }
 	public String ds() { return ds; }
 	public String ref() { return ref; }
 }

@@ -88,10 +88,13 @@ public class SDS2XDX {
 		return result(x - y.x, limit.isEmpty() ? Math.sqrt(dx * dx + y.dx * y.dx) : 0, Math.max(exp, y.exp), limit);
 	}
 
-	// product with relative uncertainties in quadrature
+	// product with relative uncertainties in quadrature; with none, it keeps the significant digits of this value
 	public SDS2XDX multiply(float y, float dy) {
-		double dx1 = isLimit() ? 0 : Math.sqrt(Math.pow(y * dx, 2) + Math.pow(x * dy, 2));
-		return result(x * y, dx1, exp, isLimit() ? ds : "");
+		double y1 = Double.parseDouble(Float.toString(y)); // y as written: 0.005, not 0.00499999989
+		double dx1 = isLimit() ? 0 : Math.sqrt(Math.pow(y1 * dx, 2) + Math.pow(x * dy, 2));
+		int exp1 = exp;
+		if (dx1 == 0 && x * y1 != 0) exp1 += (int) (Math.floor(Math.log10(Math.abs(x * y1))) - Math.floor(Math.log10(Math.abs(x))));
+		return result(x * y1, dx1, exp1, isLimit() ? ds : "");
 	}
 
 	private static String flip(String limit) {

@@ -81,7 +81,7 @@ public class RadiationReportTest {
 		assertTrue(run("src/test/resources/two.ens", dir.toString()).contains("2 decay section(s)"));
 		assertTrue(run("src/test/resources/two.ens", dir.toString(), "-MERGE").contains("1 decay section(s)"));
 		String r = report("two.rpt");
-		assertTrue(r.contains("G    1332.5         60 ") && r.contains("G    2158.6         20 "), r);
+		assertTrue(r.contains("G    1332.5         60.0 ") && r.contains("G    2158.6         20 "), r);
 	}
 
 	@Test

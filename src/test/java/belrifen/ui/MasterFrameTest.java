@@ -39,6 +39,10 @@ public class MasterFrameTest {
 		files.set(frame, new File[] { new File("src/test/resources/co60.ens") });
 		AbstractButton noQue = (AbstractButton) find(frame.getContentPane(), "NOQUE");
 		AbstractButton run = (AbstractButton) find(frame.getContentPane(), "Run");
+		Setup.outdir = "";
+		SwingUtilities.invokeAndWait(() -> run.doClick());
+		assertTrue(((JTextArea) find(frame.getContentPane(), "")).getText().contains("Error: no output folder is chosen."));
+		Setup.outdir = dir.toString();
 		SwingUtilities.invokeAndWait(() -> {
 			noQue.doClick();
 			run.doClick();

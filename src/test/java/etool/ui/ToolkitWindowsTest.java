@@ -45,9 +45,13 @@ public class ToolkitWindowsTest {
 
 	@Test
 	public void runsTickedProgramOnMergedInputAndOpensMoreTools(@TempDir Path dir) throws Exception {
-		Setup.outdir = dir.toString();
 		MasterFrame frame = new MasterFrame();
-		frame.setInputFiles(new File[] { new File("src/test/resources/co60.ens"), new File("src/test/resources/two.ens") });
+		File[] files = { new File("src/test/resources/co60.ens"), new File("src/test/resources/two.ens") };
+		Setup.outdir = "";
+		frame.setInputFiles(files);
+		assertTrue(((JTextArea) find(frame.getContentPane(), JTextArea.class, null)).getText().contains("Error: no output folder is chosen."));
+		Setup.outdir = dir.toString();
+		frame.setInputFiles(files);
 		assertEquals(dir.resolve("dummy_merged.ens").toString(), EToolControl.dummyInputFilePath);
 		click(frame.getContentPane(), JCheckBox.class, "RadiationReport");
 		click(frame.getContentPane(), AbstractButton.class, "Run");

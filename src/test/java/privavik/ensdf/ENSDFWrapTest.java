@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import tordevia.ensdf.ENSDF;
 import tordevia.nds.ensdf.MassChain;
 
 public class ENSDFWrapTest {
@@ -38,5 +40,8 @@ public class ENSDFWrapTest {
 		assertEquals(Arrays.asList("", "0.0", "1332.514", "0.0", "1332.514", "2158.632", ""), w.getValuesV("ELF", "L", false));
 		assertEquals(Arrays.asList("5+", "5+"), w.getValuesV("JP", "L", false));
 		assertEquals("Warning: no final level for gamma=400.0 from level=2505.753\n", w.getMessage());
+		ENSDF ens = new ENSDF();
+		ens.setValues(new Vector<String>(Arrays.asList(" 60NI    ADOPTED LEVELS", " 60NI  L 1332.514  4 2+", " 60NI2 L WIDTHG=1.2 EV 3")));
+		assertEquals(Arrays.asList("1.2 EV 3"), new ENSDFWrap(ens).getEntriesV("WIDTHG", "L", true));
 	}
 }

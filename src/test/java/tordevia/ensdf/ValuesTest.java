@@ -26,6 +26,8 @@ public class ValuesTest {
 		SDS2XDX e = new SDS2XDX("1.12E-4", "");
 		e.setErrorLimit(99);
 		assertSDS("1.12E-4", "22", e.multiply(1.0f, 0.2f));
+		// without uncertainty the product keeps the significant digits
+		assertSDS("0.03", "", new SDS2XDX("5", "").multiply(0.005f, 0f));
 	}
 
 	@Test
@@ -33,6 +35,7 @@ public class ValuesTest {
 		assertSDS("60", "LT", new SDS2XDX("100", "LT").subtract(new SDS2XDX("40", "5")));
 		assertSDS("60", "GT", new SDS2XDX("100", "3").subtract(new SDS2XDX("40", "LT")));
 		assertSDS("4", "AP", new SDS2XDX("2", "AP").multiply(2f, 0.1f));
+		assertSDS("0.060", "LT", new SDS2XDX("12", "LT").multiply(0.005f, 0f));
 	}
 
 	static String read(String entry) {
