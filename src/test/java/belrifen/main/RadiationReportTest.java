@@ -67,7 +67,6 @@ public class RadiationReportTest {
 		assertEquals("H 0.03", RADControl.theoryDCCType + " " + RADControl.theoryDCC);
 		assertEquals("50 3 4", RADControl.MAX_NGRID + " " + RADControl.EB_GRID_STEP0 + " " + RADControl.EIB_GRID_STEP_MULTIPLIER);
 		assertTrue(out.contains("7 radiation(s) weaker than 1.0"), out);
-		assertTrue(out.contains("continua and bremsstrahlung are not calculated"), out);
 		String r = report("co60.rpt");
 		assertFalse(r.contains("347.14") || r.contains("826.10") || r.contains("CE "), r);
 

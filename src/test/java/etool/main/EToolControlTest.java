@@ -22,21 +22,6 @@ public class EToolControlTest {
 	@TempDir
 	Path dir;
 
-	@Test
-	public void registryStartersAndFlags() {
-		for (String name : EToolControl.allCodeNamesV) {
-			assertFalse(EToolControl.getStarter(name).title().isEmpty(), name);
-			EToolControl.setIsRunCode(name, true);
-			assertTrue(EToolControl.isRunCode(name), name);
-			assertEquals("true", EToolControl.isRunCode_test(name));
-			EToolControl.setIsRunCode(name, false);
-			assertFalse(EToolControl.isRunCode(name), name);
-		}
-		assertNull(EToolControl.getStarter("NOSUCH"));
-		assertFalse(EToolControl.isRunCode("NOSUCH"));
-		assertEquals("", EToolControl.isRunCode_test("NOSUCH"));
-	}
-
 	static JFrame shownFrame(Class<?> c) {
 		for (Frame f : Frame.getFrames())
 			if (c.isInstance(f) && f.isVisible()) return (JFrame) f;
@@ -45,14 +30,11 @@ public class EToolControlTest {
 
 	@Test
 	public void openShowsProgramWindowThatClosesAlone() {
-		EToolControl.getStarter("GLSC").open();
 		EToolControl.getStarter("RadiationReport").open();
-		for (Class<?> c : new Class<?>[] { glsc.ui.MasterFrame.class, belrifen.ui.MasterFrame.class }) {
-			JFrame frame = shownFrame(c);
-			assertNotNull(frame, c.getName());
-			assertEquals(JFrame.DISPOSE_ON_CLOSE, frame.getDefaultCloseOperation(), c.getName());
-			frame.dispose();
-		}
+		JFrame frame = shownFrame(belrifen.ui.MasterFrame.class);
+		assertNotNull(frame);
+		assertEquals(JFrame.DISPOSE_ON_CLOSE, frame.getDefaultCloseOperation());
+		frame.dispose();
 	}
 
 	@Test

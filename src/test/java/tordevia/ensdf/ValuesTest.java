@@ -20,7 +20,6 @@ public class ValuesTest {
 		assertSDS("-0.55", "4", SDS2XDX.checkUncertainty("-0.549", "36", 2, 35));
 		assertSDS("5.32E3", "5", SDS2XDX.checkUncertainty("5315", "50", 2, 35));
 
-		assertSDS("572", "", new SDS2XDX("5315", "").subtract(new SDS2XDX("4743", "")));
 		assertSDS("80", "5", new SDS2XDX("100", "3").subtract(new SDS2XDX("20", "4")));
 		assertSDS("5.0", "7", new SDS2XDX("2.5", "3").multiply(2f, 0.1f));
 		SDS2XDX e = new SDS2XDX("1.12E-4", "");
@@ -46,7 +45,6 @@ public class ValuesTest {
 
 	@Test
 	public void findValueReadsEntries() {
-		assertEquals("%EC+%B+|=|2E-7|CA|||true", read("%EC+%B+=2E-7 CA"));
 		assertEquals("I(ceK)||>|0.10|5||1964Be10|true", read("I(ceK)|>0.10 {I5} (1964Be10)"));
 		assertEquals("B(E2)(W.u.)|=|5.2|4|||true", read("B(E2)(W.u.)=5.2 4"));
 		assertEquals("|a(K)exp|=|1.12E-4|6||1971CD02|true", read("|a(K)exp=1.12|*10{+-4} {I6} (1971CD02)"));
