@@ -106,7 +106,7 @@ public class Main {
 		int count = 0;
 		// argument 1: ensdf file
 
-		if (args[0].charAt(0) == '-') {
+		if (args[0].startsWith("-")) {
 			System.out.println("No input ENSDF file is specified! The GUI will open\n");
 			openGUI = true;
 		} else {
@@ -129,16 +129,15 @@ public class Main {
 				inputDir = parentFile.getAbsolutePath();
 			outputDir = inputDir;
 			// argument 2: output path
-			if (args.length > 1 && args[1].trim().charAt(0) != '-') {
+			if (args.length > 1 && !args[1].trim().isEmpty() && args[1].trim().charAt(0) != '-') {
 				outputDir = args[1];
 				File fout = new File(outputDir);
 				if (!fout.exists()) {
 					System.out.println("Warning: output path does not exist and will be created.:");
 					System.out.println("  " + fout.getAbsolutePath());
 					System.out.flush();
-					// Only the last path element is created; if its parent is missing, mkdir fails
-					// without an error and the run goes on.
-					fout.mkdir();
+					// Missing parent folders are created too.
+					fout.mkdirs();
 				}
 				count++;
 			}
@@ -150,7 +149,7 @@ public class Main {
 		for (int i = count; i < args.length; i++) {
 			//
 			s = args[i].trim();
-			if (s.charAt(0) == '-') {
+			if (s.startsWith("-")) {
 				// All leading dashes are stripped, so "-MERGE" and "--MERGE" mean the same thing.
 				// Arguments that do not start with "-" are skipped here without a message.
 				while (s.length() > 0 && s.charAt(0) == '-') {

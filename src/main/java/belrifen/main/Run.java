@@ -158,7 +158,7 @@ public class Run extends BaseRun<JTextArea> {
 		}
 	}
 
-	public void runBelriFen() {
+	public void runBelriFen() throws Exception {
 		// run RadiationReport
 		try {
 			long startTime = System.currentTimeMillis();
@@ -193,6 +193,8 @@ public class Run extends BaseRun<JTextArea> {
 			printMessage("Time elapsed: " + String.format("%.3f", timeElapsed) + " seconds");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the caller is told: the window shows it, a command-line run fails
+			throw e;
 		}
 	}
 

@@ -112,11 +112,11 @@ public class EToolControl extends BaseControl {
 				}
 			}
 
-			// Any exception from the command-line run is dropped here without output.
 			public void run (String [] args)  {
 				try  {
 					glsc.main.Main.runByCommand (args);
 				} catch (Exception e)  {
+					e.printStackTrace ();
 				}
 			}
 
@@ -502,10 +502,10 @@ public class EToolControl extends BaseControl {
 	public static String makeDummyInputFile (Vector <File> filesV)  {
 		try  {
 			String outfilepath = Setup.outdir + Str.dirSeparator () + "dummy_merged.ens";
-			PrintWriter out = new PrintWriter (new File (outfilepath));
-			Vector <String> linesV = EnsdfUtil.mergeDatasets (filesV);
-			Str.write (out, linesV);
-			out.close ();
+			try (PrintWriter out = new PrintWriter (new File (outfilepath)))  {
+				Vector <String> linesV = EnsdfUtil.mergeDatasets (filesV);
+				Str.write (out, linesV);
+			}
 
 			return  outfilepath;
 		} catch (Exception e)  {

@@ -821,6 +821,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 							// hold the dataset that owns this level.
 							if (g.FLI() >= 0) {
 								fl = ens.levelAt(g.FLI());
+								es1 = fl.ES();
 								js1 = fl.JPiS().replace("(", "").replace(")", "").replace("[", "").replace("]", "");
 							}
 							if ((!es.isEmpty() && es.equals(es1)) //compare level label first
@@ -1217,7 +1218,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 				// The parent directory must exist and the name must end in .xls or .xlsx. A path
 				// without a dot is a directory and gets the default name output.xls.
 				if (outputDir.contains(".")) {//path with "." is taken as the output file, e.g. C:\abc\output.xls
-					File dir = f.getParentFile();//get parent's path to be outputDir
+					File dir = f.getAbsoluteFile().getParentFile();//get parent's path to be outputDir; a bare name is in the working folder
 					validOutdir = dir.exists();
 					outputDir = dir.getAbsolutePath();
 					outputName = f.getName();

@@ -31,21 +31,23 @@ public class UITool {
 		}
 
 		try  {
-			// Each call adds another listener, so every link activation opens the link once per
-			// call made on this pane.
-			textPane.addHyperlinkListener (new HyperlinkListener () {
-				public void hyperlinkUpdate (HyperlinkEvent e)  {
-					if (e.getEventType ().equals (HyperlinkEvent.EventType.ACTIVATED)) {
-						if (Desktop.isDesktopSupported ()) {
-							try  {
-								Desktop.getDesktop ().browse (e.getURL ().toURI ());
-							} catch (IOException | URISyntaxException e1) {
-								e1.printStackTrace ();
+			// The link listener is added on the first call only, so a link opens once.
+			if (textPane.getClientProperty (UITool.class) == null) {
+				textPane.putClientProperty (UITool.class, Boolean.TRUE);
+				textPane.addHyperlinkListener (new HyperlinkListener () {
+					public void hyperlinkUpdate (HyperlinkEvent e)  {
+						if (e.getEventType ().equals (HyperlinkEvent.EventType.ACTIVATED)) {
+							if (Desktop.isDesktopSupported ()) {
+								try  {
+									Desktop.getDesktop ().browse (e.getURL ().toURI ());
+								} catch (IOException | URISyntaxException e1) {
+									e1.printStackTrace ();
+								}
 							}
 						}
 					}
-				}
-			});
+				});
+			}
 
 			HTMLEditorKit editorKit = (HTMLEditorKit) textPane.getEditorKit ();
 			HTMLDocument htmldoc = (HTMLDocument) textPane.getDocument ();

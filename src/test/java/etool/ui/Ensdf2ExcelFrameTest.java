@@ -56,6 +56,19 @@ public class Ensdf2ExcelFrameTest {
 		SwingUtilities.invokeAndWait(() -> button.doClick());
 		assertTrue(dir.resolve("output.xls").toFile().length() > 0, messenger.getText());
 
+		// a bare file name is written in the working folder
+		File bare = new File("bare-name-output.xls");
+		privavik.main.Setup.outdir = bare.getName();
+		try {
+			SwingUtilities.invokeLater(() -> button.doClick());
+			SwingUtilities.invokeAndWait(() -> {});
+			JDialog error = Dialogs.find("Message", 0);
+			if (error != null) SwingUtilities.invokeAndWait(() -> error.dispose());
+			assertTrue(bare.length() > 0, messenger.getText());
+		} finally {
+			bare.delete();
+		}
+
 		privavik.main.Setup.outdir = dir.resolve("out.txt").toString();
 		SwingUtilities.invokeLater(() -> button.doClick());
 		JDialog dialog = Dialogs.find("Message", 5000);

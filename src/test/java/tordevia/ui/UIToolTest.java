@@ -20,5 +20,7 @@ public class UIToolTest {
 		int n1 = text.indexOf("first line");
 		int n2 = text.indexOf("second line");
 		assertTrue(n1 >= 0 && n2 > n1, text);
+		// one link listener however many inserts, so a click opens the link once
+		assertEquals(1, pane.getHyperlinkListeners().length);
 	}
 }

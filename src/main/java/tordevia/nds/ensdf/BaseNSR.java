@@ -49,7 +49,7 @@ public class BaseNSR {
     public static final String MEASUREDONLY_NAME = "expr"; // measured only
 
     public static final String HTML_FORMAT = "html";
-    public static final String BIBTEX_FORMAT = "bibTex";
+    public static final String BIBTEX_FORMAT = "bibtex";
     public static final String TEXT_FORMAT = "text";
     public static final String KEYNUMBER_FORMAT = "keynum";
     public static final String EXCHANGE_FORMAT = "exchange";
@@ -239,16 +239,16 @@ public class BaseNSR {
                 if (params.length >= 2) {
                     parName = params[0].toUpperCase().trim();
                     parValue = params[1].trim();
-                    // The first matching line wins for the driver, URL and user; later lines with
-                    // the same name are ignored. Names are matched by substring after uppercasing,
-                    // so "DB_URL" or "USERNAME" also count.
+                    // The first matching line wins for the driver, URL, user and password; later
+                    // lines with the same name are ignored. Names are matched by substring after
+                    // uppercasing, so "DB_URL" or "USERNAME" also count.
                     if (parName.contains("DRIVER") && driver.length() == 0) {
                         driver = parValue;
                     } else if (parName.contains("URL") && url.length() == 0) {
                         url = parValue;
                     } else if ((parName.contains("LOGIN") || parName.contains("USER")) && usr.length() == 0) {
                         usr = parValue;
-                    } else if ((parName.contains("PASS")) || (pwd.length() == 0)) {
+                    } else if ((parName.contains("PASS")) && (pwd.length() == 0)) {
                         pwd = parValue;
                     }
                     if (!isSilent) {
@@ -272,7 +272,8 @@ public class BaseNSR {
             }
             // An empty or unknown driver class name fails here, and the method returns null.
             Class.forName(driver).newInstance();
-            // Every call replaces the shared static connection.
+            // Every call replaces the shared static connection, closing the previous one.
+            if (con != null) con.close();
             con = DriverManager.getConnection(url, usr, pwd);
             stmt = con.createStatement();
             if (!isSilent) {
@@ -370,6 +371,7 @@ public class BaseNSR {
         Vector<String> nsrOutput = new Vector<String>();
 
         boolean reachNSRKey = false;
+        InputStream response = null;
         try {
             url = url + keynumber + mode;
             url = convertToNewURL2024(url);
@@ -379,7 +381,7 @@ public class BaseNSR {
             // below with an empty result.
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            InputStream response = connection.getInputStream();
+            response = connection.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(response));
             nsrOutput = new Vector<String>();
             String str = br.readLine();
@@ -417,6 +419,8 @@ public class BaseNSR {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("*** Error: something wrong with keynumber=" + keynumber);
+        } finally {
+            if (response != null) response.close();
         }
 
         if (verbose) {
@@ -528,10 +532,13 @@ public class BaseNSR {
                     nsrOutput.add("</pre>");
                     nsrV.add(nsrOutput);
                 }
+                pstmt.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (stmt != null) stmt.getConnection().close();
         }
        
         return nsrV;
@@ -744,6 +751,7 @@ public class BaseNSR {
         Vector<String> tempV = new Vector<String>();
         tempV.addAll(nsrOutput);
         tempV.add("</pre>");
+        size = tempV.size();
 
         String temp = "";
         String value = "";
@@ -754,7 +762,7 @@ public class BaseNSR {
 
         key = "";
         for (int i = 0; i < size; i++) {
-            temp = nsrOutput.elementAt(i);
+            temp = tempV.elementAt(i);
 
             if (!reachNSRKey) {
                 if (temp.contains("<KEYNO")) {
@@ -786,9 +794,8 @@ public class BaseNSR {
                         value = hm.get(key) + separator + value;
                         separator ="";
                     } 
-                    // A field is stored only when the next tag line arrives, so the last field
-                    // survives only if a later tag line such as "</pre>" follows. Records from
-                    // makeNSROutputsMap end with one.
+                    // A field is stored only when the next tag line arrives; the "</pre>" added
+                    // at the end of tempV stores the last field.
                     hm.put(key, value);
                 }
                
@@ -1172,7 +1179,7 @@ public class BaseNSR {
                 }
                 br.close();
             } catch (Exception e) {
-            	
+            	response.close();
             }
             return out;
 
@@ -1584,7 +1591,7 @@ public class BaseNSR {
                 }
                 br.close();
             } catch (Exception e) {
-                
+                response.close();
             }
         
             // The servlet's "No matches found" and "Server Error" pages are reduced to an empty

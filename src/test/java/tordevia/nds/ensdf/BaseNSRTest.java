@@ -120,6 +120,8 @@ public class BaseNSRTest {
 				BaseNSR.convertToNewURL2024(base + "knum_act.jsp?ofrml=bogus&keylst=2015LA24%0D%0A2012WA38%0D%0Ax%0D%0A&getkl=Search"));
 		assertEquals(base + "KeyNumberSearchServlet?key=2015LA24&output-format=text",
 				BaseNSR.convertToNewURL2024(base + "knum_act.jsp?ofrml=Text&keylst=2015LA24%0D%0A&getkl=Search"));
+		assertEquals(base + "KeyNumberSearchServlet?key=2015LA24&output-format=bibtex",
+				BaseNSR.convertToNewURL2024(base + "knum_act.jsp?ofrml=" + BaseNSR.BIBTEX_FORMAT + "&keylst=2015LA24%0D%0A&getkl=Search"));
 		assertEquals("http://elsewhere/nsr/?2015LA24,X", BaseNSR.convertToNewURL2024("http://elsewhere/nsr/?2015LA24,X"));
 		assertEquals(base + "nsrlink.jsp?2015LA24,B", BaseNSR.NSRLinkManager("2015LA24", 'x'));
 
