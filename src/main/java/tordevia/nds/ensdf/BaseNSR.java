@@ -239,16 +239,16 @@ public class BaseNSR {
                 if (params.length >= 2) {
                     parName = params[0].toUpperCase().trim();
                     parValue = params[1].trim();
-                    // The first matching line wins for the driver, URL, user and password; later
-                    // lines with the same name are ignored. Names are matched by substring after
-                    // uppercasing, so "DB_URL" or "USERNAME" also count.
+                    // The first matching line wins for the driver, URL and user; later lines with
+                    // the same name are ignored. Names are matched by substring after uppercasing,
+                    // so "DB_URL" or "USERNAME" also count.
                     if (parName.contains("DRIVER") && driver.length() == 0) {
                         driver = parValue;
                     } else if (parName.contains("URL") && url.length() == 0) {
                         url = parValue;
                     } else if ((parName.contains("LOGIN") || parName.contains("USER")) && usr.length() == 0) {
                         usr = parValue;
-                    } else if ((parName.contains("PASS")) && (pwd.length() == 0)) {
+                    } else if ((parName.contains("PASS")) || (pwd.length() == 0)) {
                         pwd = parValue;
                     }
                     if (!isSilent) {
