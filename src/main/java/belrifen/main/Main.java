@@ -129,7 +129,7 @@ public class Main {
 				inputDir = parentFile.getAbsolutePath();
 			outputDir = inputDir;
 			// argument 2: output path
-			if (args.length > 1 && !args[1].trim().isEmpty() && args[1].trim().charAt(0) != '-') {
+			if (args.length > 1 && !args[1].trim().isEmpty() && !args[1].trim().startsWith("-")) {
 				outputDir = args[1];
 				File fout = new File(outputDir);
 				if (!fout.exists()) {
