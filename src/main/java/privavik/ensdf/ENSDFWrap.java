@@ -1,13 +1,7 @@
 package privavik.ensdf;
 
-import tordevia.ensdf.Alpha;
-import tordevia.ensdf.Beta;
-import tordevia.ensdf.DParticle;
-import tordevia.ensdf.ECBP;
 import tordevia.ensdf.ENSDF;
 import tordevia.ensdf.FindValue;
-import tordevia.ensdf.Gamma;
-import tordevia.ensdf.Level;
 import tordevia.ensdf.SDS;
 import tordevia.ensdf.SDS2XDX;
 import tordevia.nds.ensdf.EnsdfConfig;
@@ -63,29 +57,29 @@ public class ENSDFWrap
 		if(ens.nTotGam() > 0) hasGamma = true;
 		header = new Header(ens);
 		for(int i=0; i<ens.nUnpBetas(); i++){
-			unpDecayWrapsV.add(new DecayWrap((Beta)ens.unpBetas().get(i),NUCID));
+			unpDecayWrapsV.add(new DecayWrap(ens.unpBetas().get(i),NUCID));
 		}
 		for(int i=0; i<ens.nUnpECBPs(); i++){
-			unpDecayWrapsV.add(new DecayWrap((ECBP)ens.unpECBPs().get(i),NUCID));
+			unpDecayWrapsV.add(new DecayWrap(ens.unpECBPs().get(i),NUCID));
 		}
 		for(int i=0; i<ens.nUnpAlphas(); i++){
-			unpDecayWrapsV.add(new DecayWrap((Alpha)ens.unpAlphas().get(i),NUCID));
+			unpDecayWrapsV.add(new DecayWrap(ens.unpAlphas().get(i),NUCID));
 		}
 		for(int i=0; i<ens.nUnpDParticles(); i++){
-			unpDelayWrapsV.add(new DelayWrap((DParticle)ens.unpDParticles().get(i),NUCID));
+			unpDelayWrapsV.add(new DelayWrap(ens.unpDParticles().get(i),NUCID));
 		}
 		for(int i=0; i<ens.nUnpGammas(); i++){
-			unpGammaWrapsV.add(new GammaWrap((Gamma)ens.unpGammas().get(i),NUCID));
+			unpGammaWrapsV.add(new GammaWrap(ens.unpGammas().get(i),NUCID));
 		}
 		// Unplaced gammas go first, so gammaWrapsV lists them ahead of every level's gammas, in
 		// level order.
 		gammaWrapsV.addAll(unpGammaWrapsV);
 		for(int i=0; i<ens.levelsV().size(); i++){
-			LevelWrap ilevel = new LevelWrap((Level)ens.levelsV().get(i),NUCID);
+			LevelWrap ilevel = new LevelWrap(ens.levelsV().get(i),NUCID);
 			levelWrapsV.add(ilevel);
 			gammaWrapsV.addAll(ilevel.gammaWrapsV());
 			for(int j=0; j<ilevel.gammaWrapsV().size(); j++){
-				GammaWrap gamma = (GammaWrap)ilevel.gammaWrapsV().get(j);
+				GammaWrap gamma = ilevel.gammaWrapsV().get(j);
 				try { 
 					// The final level is looked up by gamma.FLI() among the levels wrapped so far.
 					// This works only when the final level comes before the initial level in
@@ -113,7 +107,7 @@ public class ENSDFWrap
 			// for that decay.
 			ParentWrap pa = header.parent();
 			for(int j = 0; j<ilevel.decayWrapsV().size(); j++ ) {
-				DecayWrap decay = (DecayWrap)ilevel.decayWrapsV().get(j);
+				DecayWrap decay = ilevel.decayWrapsV().get(j);
 				try {
 					decay.put("ELD", ilevel.ES().toUpperCase());
 					decay.put("DELD", ilevel.DES());
