@@ -117,7 +117,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 
 		colNoLabel.setForeground(Color.BLUE);
 
-		colNoLabel.setFont(new java.awt.Font("SansSerif", 2, 10)); // NOI18N
+		colNoLabel.setFont(new java.awt.Font("SansSerif", Font.ITALIC, 10)); // NOI18N
 		// colNoLabel must exist before this call sets its text.
 		updateStatus(1, 1);
 
@@ -284,12 +284,12 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 				loadOutputBrowser();
 			}
 		});
-		javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(controlPanel);
+		javax.swing.GroupLayout controlPanelLayout = new javax.swing.GroupLayout(controlPanel);
 
-		controlPanel.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(
-			jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-			.addGroup(jPanel1Layout.createSequentialGroup()
+		controlPanel.setLayout(controlPanelLayout);
+		controlPanelLayout.setHorizontalGroup(
+			controlPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+			.addGroup(controlPanelLayout.createSequentialGroup()
 				.addContainerGap()
 				.addComponent(convertButton)
 				.addGap(18)
@@ -301,12 +301,12 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 				.addContainerGap(14, Short.MAX_VALUE)
 			)
 		);
-		jPanel1Layout.setVerticalGroup(
-			jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-			.addGroup(jPanel1Layout.createSequentialGroup()
+		controlPanelLayout.setVerticalGroup(
+			controlPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+			.addGroup(controlPanelLayout.createSequentialGroup()
 			.addGap(4)
-			.addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-				.addGroup(jPanel1Layout.createSequentialGroup()
+			.addGroup(controlPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+				.addGroup(controlPanelLayout.createSequentialGroup()
 				.addGap(7)
 				.addComponent(pathLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
 				.addComponent(pathField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -340,9 +340,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 			}
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-			final String path = "Select";
-
-			fc.setApproveButtonText(path);
+			fc.setApproveButtonText("Select");
 			fc.setApproveButtonToolTipText("Select this directory");
 
 			// The dialog opens at the last saved output directory when one is set.
@@ -795,9 +793,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 				name = name.replace("(", "").replace(")", "").replace("|^", "").replace("W.U.", "W").trim();
 				name = name.replace("|_", "DWN");
 
-				String crName = name;
-				String crText = fv.txt();
-				cr.setValues(crName, fv.symbol(), fv.s(), fv.units(), fv.ds(), fv.ref(), crText, "2", false, false, false);
+				cr.setValues(name, fv.symbol(), fv.s(), fv.units(), fv.ds(), fv.ref(), fv.txt(), "2", false, false, false);
 
 				//assign this meaningful cr to a gamma
 				if (!es.isEmpty() || !js.isEmpty()) {
@@ -885,7 +881,6 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 						//skip a value already recorded with the same multipolarity
 						Vector<ContRecord> tempV = gbBXLsMap.get(gam);
 						boolean hasAdded = false;
-						String name1 = name;
 						// A new record is dropped when one already kept for this gamma has the
 						// same value and uncertainty and both names contain the same
 						// multipolarity. For example "BE2W" is dropped after "BE2" with equal s
@@ -1145,9 +1140,7 @@ public class Ensdf2ExcelFrame extends javax.swing.JFrame {
 					name = name.replace("(", "").replace(")", "").replace("|^", "").replace("W.U.", "W").trim();
 					name = name.replace("|_", "DWN");
 
-					String crName = name;
-					String crText = fv.txt();
-					cr.setValues(crName, fv.symbol(), fv.s(), fv.units(), fv.ds(), fv.ref(), crText, "B", false, false, false);
+					cr.setValues(name, fv.symbol(), fv.s(), fv.units(), fv.ds(), fv.ref(), fv.txt(), "B", false, false, false);
 					if (!es.isEmpty() || !js.isEmpty()) {
 						js = js.replace("(", "").replace(")", "").replace("[", "").replace("]", "");
 
