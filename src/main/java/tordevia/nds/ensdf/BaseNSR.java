@@ -1257,9 +1257,8 @@ public class BaseNSR {
                 System.out.println("Did not find end of action");
                 return nsrV;
             }
-            String s2 = s.substring(0, j);
-            System.out.println("suffix=" + s2);
-            String suffix = s2;
+            String suffix = s.substring(0, j);
+            System.out.println("suffix=" + suffix);
             
             theUrl = new URL(pageBase + suffix);
     
@@ -1731,7 +1730,7 @@ public class BaseNSR {
         String keyno = "";
         
         try {
-            BufferedReader br = new BufferedReader(reader);;
+            BufferedReader br = new BufferedReader(reader);
             nsrOutput = new Vector<String>();
             String str = br.readLine();
             reachNSRKey = false;
@@ -1926,7 +1925,7 @@ public class BaseNSR {
             }
             // toYear is sent only when it is greater than fromYear; otherwise year-max defaults to
             // the current year.
-            if (toYear > fromYear) sp.addSearchCondition("year-max", "" + toYear);;
+            if (toYear > fromYear) sp.addSearchCondition("year-max", "" + toYear);
             // This adds subject-type=measured when the query is built.
             sp.measuredOnly = true;
             keynosV = BaseNSR.downloadKeynumbersByParam(sp);
